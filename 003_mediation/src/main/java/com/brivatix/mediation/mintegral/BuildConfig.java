@@ -1,0 +1,13 @@
+package com.brivatix.mediation.mintegral;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+
+    public static final String LIBRARY_PACKAGE_NAME = "com.brivatix.mediation.mintegral";
+
+    public static final String BUILD_TYPE = "release";
+}
