@@ -9,7 +9,7 @@ import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
 import com.brivatix.api.SanAdSdk;
 import com.brivatix.common.AdColonyZoneIdsHelper;
-import com.brivatix.common.AdSourceHelper;
+import com.brivatix.ads.AdSourceHelper;
 import com.brivatix.utils.log.Logger;
 
 import java.util.Arrays;

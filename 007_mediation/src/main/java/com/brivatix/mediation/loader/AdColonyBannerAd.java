@@ -12,7 +12,7 @@ import com.brivatix.ads.AdSize;
 import com.brivatix.ads.base.BannerAdWrapper;
 import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IBannerAd;
-import com.brivatix.common.AdFormat;
+import com.brivatix.ads.AdFormat;
 import com.brivatix.utils.log.Logger;
 
 /**

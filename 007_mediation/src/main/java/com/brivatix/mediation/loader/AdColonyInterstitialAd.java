@@ -10,7 +10,7 @@ import com.adcolony.sdk.AdColonyZone;
 import com.brivatix.ads.base.FullScreenAdWrapper;
 import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IFullScreenAd;
-import com.brivatix.common.AdFormat;
+import com.brivatix.ads.AdFormat;
 import com.brivatix.utils.log.Logger;
 
 /**

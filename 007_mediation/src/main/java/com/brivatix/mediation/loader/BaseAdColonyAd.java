@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.brivatix.ads.AdError;
 import com.brivatix.ads.base.SANBaseAd;
-import com.brivatix.common.AdInfo;
+import com.brivatix.ads.AdInfo;
 import com.brivatix.mediation.helper.AdColonyHelper;
 
 public abstract class BaseAdColonyAd extends SANBaseAd {

@@ -15,9 +15,9 @@ import com.brivatix.ads.AdSize;
 import com.brivatix.ads.base.BannerAdWrapper;
 import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IBannerAd;
-import com.brivatix.common.AdFormat;
-import com.brivatix.common.Task;
-import com.brivatix.common.TaskHelper;
+import com.brivatix.ads.AdFormat;
+import com.brivatix.ads.Task;
+import com.brivatix.ads.TaskHelper;
 import com.brivatix.utils.log.Logger;
 
 /**

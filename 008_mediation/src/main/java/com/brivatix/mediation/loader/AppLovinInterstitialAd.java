@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.brivatix.ads.base.FullScreenAdWrapper;
 import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IFullScreenAd;
-import com.brivatix.common.AdFormat;
+import com.brivatix.ads.AdFormat;
 import com.brivatix.utils.log.Logger;
 
 /**

@@ -12,7 +12,7 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.brivatix.ads.base.FullScreenAdWrapper;
 import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IFullScreenAd;
-import com.brivatix.common.AdFormat;
+import com.brivatix.ads.AdFormat;
 import com.brivatix.utils.log.Logger;
 
 import java.util.Map;

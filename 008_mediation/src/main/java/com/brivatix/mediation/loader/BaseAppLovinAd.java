@@ -6,8 +6,8 @@ import android.content.Context;
 import com.brivatix.ads.AdError;
 import com.brivatix.ads.base.InitListener;
 import com.brivatix.ads.base.SANBaseAd;
-import com.brivatix.common.AdInfo;
-import com.brivatix.common.CommonActivityLifecycle;
+import com.brivatix.ads.AdInfo;
+import com.brivatix.ads.CommonActivityLifecycle;
 import com.brivatix.mediation.helper.AppLovinHelper;
 
 /**

@@ -1,0 +1,7 @@
+package com.brivatix.ads.base;
+
+import android.app.Activity;
+
+public interface ISplashAd {
+    void show(Activity activity);
+}
