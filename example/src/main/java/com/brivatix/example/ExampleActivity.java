@@ -86,8 +86,12 @@ public class ExampleActivity extends Activity implements IAdListener {
         if (adWrapper instanceof BannerAdWrapper) {
             View adView = ((BannerAdWrapper) adWrapper).getAdView();
             mRoot.addView(adView);
-            print("banner view " + adView.getClass().getSimpleName() + " attached, clicking it");
-            adView.performClick();
+            print("banner view " + adView.getClass().getSimpleName() + " attached");
+            // The user taps once the banner is on screen: after what is already posted.
+            mRoot.post(() -> {
+                print("clicking the banner");
+                adView.performClick();
+            });
         } else if (adWrapper instanceof FullScreenAdWrapper) {
             print("show()");
             ((FullScreenAdWrapper) adWrapper).show();
@@ -130,10 +134,13 @@ public class ExampleActivity extends Activity implements IAdListener {
         mRoot.addView(adView);
 
         nativeAd.prepare(adView, Arrays.asList(icon, title, body, callToAction, poster), close, null);
-        print("prepared, clicking the call to action");
-        callToAction.performClick();
-        print("clicking close");
-        close.performClick();
+        print("prepared");
+        mRoot.post(() -> {
+            print("clicking the call to action");
+            callToAction.performClick();
+            print("clicking close");
+            close.performClick();
+        });
     }
 
     private TextView text(String text) {
