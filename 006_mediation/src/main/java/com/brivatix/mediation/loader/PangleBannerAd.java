@@ -49,7 +49,7 @@ public class PangleBannerAd extends BasePangleAd implements IBannerAd {
             public void onAdLoaded(PAGBannerAd pagBannerAd) {
                 SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + getLoadDurationLog());
                 AdWrapper adWrapper = new BannerAdWrapper(getAdInfo(), PangleBannerAd.this);
-                onAdLoaded(adWrapper);
+                PangleBannerAd.this.onAdLoaded(adWrapper);
                 mBannerView = pagBannerAd.getBannerView();
                 // The interaction listener is attached at load time. Impressions and clicks are
                 // reported whenever the returned view is displayed, with no separate show() step.
@@ -68,8 +68,8 @@ public class PangleBannerAd extends BasePangleAd implements IBannerAd {
 
                     @Override
                     public void onAdDismissed() {
-                        SLog.d(TAG, "#onAdShow spotId:" + mSpotId);
-                        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                        SLog.d(TAG, "#onAdDismissed spotId:" + mSpotId);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
                     }
                 });
             }

@@ -45,7 +45,7 @@ public class PangleInterstitialAd extends BasePangleAd implements IFullScreenAd 
             public void onAdLoaded(PAGInterstitialAd pagInterstitialAd) {
                 SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
                 mInterstitialAd = pagInterstitialAd;
-                onAdLoaded(new FullScreenAdWrapper(getAdInfo(), PangleInterstitialAd.this));
+                PangleInterstitialAd.this.onAdLoaded(new FullScreenAdWrapper(getAdInfo(), PangleInterstitialAd.this));
             }
         });
     }

@@ -46,7 +46,7 @@ public class PangleRewardedAd extends BasePangleAd implements IFullScreenAd {
             public void onAdLoaded(PAGRewardedAd pagRewardedAd) {
                 SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + getLoadDurationLog());
                 mRewardedAd = pagRewardedAd;
-                onAdLoaded(new FullScreenAdWrapper(getAdInfo(), PangleRewardedAd.this));
+                PangleRewardedAd.this.onAdLoaded(new FullScreenAdWrapper(getAdInfo(), PangleRewardedAd.this));
             }
         });
     }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Pangle SDK: a native ad request.
+ */
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public class PAGNativeRequest {
+}
