@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AppLovin SDK: told of a click on an ad.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}

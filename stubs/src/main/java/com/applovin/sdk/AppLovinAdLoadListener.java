@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin SDK: told how a load ended.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin SDK: told when an ad's video starts and ends.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdVideoPlaybackListener {
+    void videoPlaybackBegan(AppLovinAd ad);
+
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}
