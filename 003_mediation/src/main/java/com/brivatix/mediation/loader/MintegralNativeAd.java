@@ -61,7 +61,7 @@ public class MintegralNativeAd extends BaseMintegralAd implements INativeAd {
                     mCampaign = campaigns.get(0);
                 }
                 AdWrapper adWrapper = new AdWrapper(getAdInfo(), MintegralNativeAd.this);
-                onAdLoaded(adWrapper);
+                MintegralNativeAd.this.onAdLoaded(adWrapper);
             }
 
             @Override
