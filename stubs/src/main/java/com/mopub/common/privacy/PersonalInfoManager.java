@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the MoPub SDK's consent keeper: it remembers what the app last said.
+ */
+package com.mopub.common.privacy;
+
+public class PersonalInfoManager {
+    private volatile boolean mConsentGranted;
+
+    public void grantConsent() {
+        mConsentGranted = true;
+    }
+
+    public void revokeConsent() {
+        mConsentGranted = false;
+    }
+
+    /**
+     * Personal data may be collected only while the last word was a grant.
+     */
+    public boolean isConsentGranted() {
+        return mConsentGranted;
+    }
+}
