@@ -48,7 +48,7 @@ public class MoPubTest {
             TestHost.idle();
             assertEquals(LOADED, first.events);
             assertEquals(LOADED, second.events);
-            assertEquals(consent, MoPub.getPersonalInformationManager().isConsentGranted());
+            assertEquals(consent, TestHost.readField(MoPub.getPersonalInformationManager(), "mConsentGranted"));
         }
     }
 
@@ -62,7 +62,7 @@ public class MoPubTest {
             MoPubView view = (MoPubView) ((BannerAdWrapper) host.wrapper).getAdView();
             activity.addContentView(view, view.getLayoutParams());
             assertEquals(size.getHeight(), view.getLayoutParams().height);
-            assertEquals("k_gp:yes", view.getKeywords());
+            assertEquals("k_gp:yes", TestHost.readField(view, "mKeywords"));
             view.performClick();
             TestHost.idle();
             view.performClick();

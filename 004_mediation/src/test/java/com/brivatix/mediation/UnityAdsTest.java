@@ -61,7 +61,7 @@ public class UnityAdsTest {
         resetInit();
         SanAdSdk.setCanCollectUserInfo(true);
         UnityAdsHelper.initialize(app);
-        assertEquals(true, UnityAds.getMetaData("gdpr.consent"));
+        assertEquals(true, ((java.util.Map<?, ?>) TestHost.readField(UnityAds.class, "sMetaData")).get("gdpr.consent"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
-import com.applovin.sdk.AppLovinPrivacySettings;
 import com.brivatix.ads.AdSize;
 import com.brivatix.ads.base.BannerAdWrapper;
 import com.brivatix.ads.base.FullScreenAdWrapper;
@@ -33,14 +32,14 @@ public class AppLovinTest {
         SanAdSdk.setCanCollectUserInfo(true);
         TestHost first = new TestHost();
         first.load("AppLovinInterstitialAd", "unit", AdSize.BANNER);
-        assertTrue(AppLovinPrivacySettings.hasUserConsent(app));
+        assertTrue(app.getSharedPreferences("applovin_privacy", 0).getBoolean("has_user_consent", false));
         // A second load does not initialize again, so the consent is not passed again.
         SanAdSdk.setCanCollectUserInfo(false);
         TestHost second = new TestHost();
         second.load("AppLovinInterstitialAd", "unit", AdSize.BANNER);
         assertEquals(Arrays.asList("loaded"), first.events);
         assertEquals(Arrays.asList("loaded"), second.events);
-        assertTrue(AppLovinPrivacySettings.hasUserConsent(app));
+        assertTrue(app.getSharedPreferences("applovin_privacy", 0).getBoolean("has_user_consent", false));
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -32,7 +31,7 @@ import java.util.Arrays;
 public class VungleTest {
 
     @Test
-    public void initPassesConsent() throws Exception {
+    public void initPassesConsent() {
         TestHost.startActivity();
         TestHost.setStatic(VungleHelper.class, "hasInitialized", false);
         TestHost.setStatic(Vungle.class, "sInitialized", false);
@@ -40,9 +39,7 @@ public class VungleTest {
         TestHost host = new TestHost();
         host.load("VungleInterstitialAd", "init", AdSize.BANNER);
         assertEquals(Arrays.asList("loaded"), host.events);
-        Field consent = Vungle.class.getDeclaredField("sConsent");
-        consent.setAccessible(true);
-        assertEquals(Vungle.Consent.OPTED_IN, consent.get(null));
+        assertEquals(Vungle.Consent.OPTED_IN, TestHost.readField(Vungle.class, "sConsent"));
     }
 
     @Test

@@ -105,6 +105,21 @@ public class TestHost implements IAdListener {
     }
 
     /**
+     * Reads a field of a network stand-in (static when given its class): what reached the
+     * network, which the adapter never reads back.
+     */
+    public static Object readField(Object target, String field) {
+        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(target instanceof Class ? null : target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Takes a meta-data entry out of the app's manifest for this test.
      */
     public static void removeMetaData(String key) {

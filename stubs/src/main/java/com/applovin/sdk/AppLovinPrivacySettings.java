@@ -17,13 +17,6 @@ public final class AppLovinPrivacySettings {
         prefs(context).edit().putBoolean(KEY_CONSENT, hasUserConsent).apply();
     }
 
-    /**
-     * False until consent was given.
-     */
-    public static boolean hasUserConsent(Context context) {
-        return prefs(context).getBoolean(KEY_CONSENT, false);
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

@@ -63,13 +63,6 @@ public class MoPubView extends FrameLayout {
         mKeywords = keywords;
     }
 
-    /**
-     * The targeting keywords sent with the next load.
-     */
-    public String getKeywords() {
-        return mKeywords;
-    }
-
     public void setAdSize(MoPubAdSize adSize) {
         mAdSize = adSize;
     }

@@ -77,13 +77,6 @@ public class UnityAds {
     }
 
     /**
-     * A metadata value the SDK runs with: the one committed when it was initialized.
-     */
-    public static Object getMetaData(String key) {
-        return sMetaData.get(key);
-    }
-
-    /**
      * Fills any non-empty placement once the SDK is initialized.
      */
     public static void load(final String placementId, final IUnityAdsLoadListener listener) {

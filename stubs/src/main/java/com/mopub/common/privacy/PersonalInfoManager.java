@@ -13,11 +13,4 @@ public class PersonalInfoManager {
     public void revokeConsent() {
         mConsentGranted = false;
     }
-
-    /**
-     * Personal data may be collected only while the last word was a grant.
-     */
-    public boolean isConsentGranted() {
-        return mConsentGranted;
-    }
 }
