@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) SDK: a native ad's media.
+ */
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+    VideoController getVideoController();
+}

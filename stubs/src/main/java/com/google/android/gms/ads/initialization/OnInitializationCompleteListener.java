@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) SDK: told when initialization is done.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
