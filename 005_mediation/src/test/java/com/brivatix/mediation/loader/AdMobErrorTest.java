@@ -6,16 +6,21 @@ import static com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Bundle;
+
 import com.brivatix.ads.AdError;
 import com.brivatix.ads.AdSize;
 import com.brivatix.api.SanAdSdk;
 import com.brivatix.testing.TestHost;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobErrorTest {
@@ -25,10 +30,9 @@ public class AdMobErrorTest {
         TestHost.startSdk();
         TestHost host = new TestHost();
         BaseAdMobAd ad = (BaseAdMobAd) host.load("AdMobInterstitialAd", "u", AdSize.BANNER);
-        assertEquals("1",
-                ad.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertEquals("1", extras(ad.getAdRequest()).get(AdMobAdapter.class).getString("npa"));
         SanAdSdk.setCanCollectUserInfo(true);
-        assertNull(ad.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
+        assertNull(extras(ad.getAdRequest()).get(AdMobAdapter.class));
     }
 
     @Test
@@ -48,5 +52,10 @@ public class AdMobErrorTest {
 
     private static LoadAdError error(int code) {
         return new LoadAdError(code, "m");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<?, Bundle> extras(AdRequest request) {
+        return (Map<?, Bundle>) TestHost.readField(request, "mNetworkExtras");
     }
 }

@@ -21,13 +21,6 @@ public class AdRequest {
         mNetworkExtras = networkExtras;
     }
 
-    /**
-     * The extras given for that adapter class, or null when none were.
-     */
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return mNetworkExtras.get(adapterClass);
-    }
-
     public static class Builder {
         private final Map<Class<?>, Bundle> mNetworkExtras = new HashMap<>();
 
