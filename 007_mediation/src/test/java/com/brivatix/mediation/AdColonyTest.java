@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.adcolony.sdk.AdColony;
 import com.brivatix.ads.AdSize;
 import com.brivatix.ads.base.BannerAdWrapper;
 import com.brivatix.ads.base.FullScreenAdWrapper;
 import com.brivatix.ads.base.SANBaseAd;
+import com.brivatix.api.SanAdSdk;
 import com.brivatix.common.AdColonyZoneIdsHelper;
 import com.brivatix.mediation.helper.AdColonyHelper;
 import com.brivatix.testing.TestHost;
@@ -57,9 +60,13 @@ public class AdColonyTest {
     }
 
     @Test
-    public void configuresOnceWithEveryZoneAndFillsOnlyThose() throws Exception {
+    public void configuresOnceWithEveryZoneAndConsentAndFillsOnlyThose() throws Exception {
         start("zone-a,zone-b");
+        SanAdSdk.setCanCollectUserInfo(true);
         assertEquals(Collections.singletonList("loaded"), load("AdColonyBannerAd", "zone-b").events);
+        Bundle privacy = (Bundle) TestHost.readField(TestHost.readField(AdColony.class, "sAppOptions"), "mPrivacy");
+        assertEquals("1", privacy.getString("GDPR_consent"));
+        assertTrue(privacy.getBoolean("GDPR_required"));
         AdColonyZoneIdsHelper.setZoneIds("zone-c");
         assertEquals(Collections.singletonList("error:5001"), load("AdColonyBannerAd", "zone-c").events);
         assertEquals(Collections.singletonList("error:5001"), load("AdColonyInterstitialAd", "zone-d").events);

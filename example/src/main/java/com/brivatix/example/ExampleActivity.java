@@ -115,8 +115,7 @@ public class ExampleActivity extends Activity implements IAdListener {
         TextView body = text(nativeAd.getContent());
         TextView callToAction = text(nativeAd.getCallToAction());
         ImageView poster = new ImageView(this);
-        TextView close = text("Close");
-        for (View view : Arrays.asList(icon, title, body, callToAction, poster, close)) {
+        for (View view : Arrays.asList(icon, title, body, callToAction, poster)) {
             content.addView(view);
         }
         // The network's container, where it has one, wraps the app's views, and its media view
@@ -132,6 +131,9 @@ public class ExampleActivity extends Activity implements IAdListener {
             adView = container;
         }
         mRoot.addView(adView);
+        // The app's own close control sits over the ad, outside the views the ad tracks.
+        TextView close = text("Close");
+        mRoot.addView(close);
 
         nativeAd.prepare(adView, Arrays.asList(icon, title, body, callToAction, poster), close, null);
         print("prepared");

@@ -19,24 +19,27 @@ import java.util.Set;
 public class AdColony {
     private static volatile Context sContext;
     private static volatile Set<String> sZoneIds = Collections.emptySet();
+    // The app's privacy settings, which AdColony applies to every ad it serves.
+    private static volatile AdColonyAppOptions sAppOptions;
     private static volatile AdColonyRewardListener sRewardListener;
 
     public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
-        return configure((Context) activity, appId, zoneIds);
+        return configure((Context) activity, options, appId, zoneIds);
     }
 
     public static boolean configure(Application application, AdColonyAppOptions options, String appId, String... zoneIds) {
-        return configure((Context) application, appId, zoneIds);
+        return configure((Context) application, options, appId, zoneIds);
     }
 
     /**
      * Succeeds for a non-empty app id; only the zones named here are served afterwards.
      */
-    private static boolean configure(Context context, String appId, String[] zoneIds) {
+    private static boolean configure(Context context, AdColonyAppOptions options, String appId, String[] zoneIds) {
         if (context == null || TextUtils.isEmpty(appId)) {
             return false;
         }
         sContext = context.getApplicationContext();
+        sAppOptions = options;
         sZoneIds = new HashSet<>(Arrays.asList(zoneIds));
         return true;
     }
