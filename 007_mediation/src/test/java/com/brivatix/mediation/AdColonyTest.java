@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,12 +33,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AdColonyTest {
 
     /** Starts the host with these zone ids and a helper that has not configured AdColony yet. */
-    private static Activity start(String zoneIds) throws Exception {
+    private static Activity start(String zoneIds) {
         Activity activity = TestHost.startActivity();
         AdColonyZoneIdsHelper.setZoneIds(zoneIds);
-        Field field = AdColonyHelper.class.getDeclaredField("hasInitialized");
-        field.setAccessible(true);
-        ((AtomicBoolean) field.get(null)).set(false);
+        ((AtomicBoolean) TestHost.readField(AdColonyHelper.class, "hasInitialized")).set(false);
         return activity;
     }
 
@@ -50,7 +47,7 @@ public class AdColonyTest {
     }
 
     @Test
-    public void bannerLoadsOpensAndReportsClick() throws Exception {
+    public void bannerLoadsOpensAndReportsClick() {
         Activity activity = start("banner-zone");
         TestHost host = load("AdColonyBannerAd", "banner-zone");
         activity.setContentView(((BannerAdWrapper) host.wrapper).getAdView());
@@ -60,7 +57,7 @@ public class AdColonyTest {
     }
 
     @Test
-    public void configuresOnceWithEveryZoneAndConsentAndFillsOnlyThose() throws Exception {
+    public void configuresOnceWithEveryZoneAndConsentAndFillsOnlyThose() {
         start("zone-a,zone-b");
         SanAdSdk.setCanCollectUserInfo(true);
         assertEquals(Collections.singletonList("loaded"), load("AdColonyBannerAd", "zone-b").events);
@@ -73,7 +70,7 @@ public class AdColonyTest {
     }
 
     @Test
-    public void noZoneIdsLeavesItUnconfiguredUntilSomeAreSet() throws Exception {
+    public void noZoneIdsLeavesItUnconfiguredUntilSomeAreSet() {
         start(null);
         assertEquals(Collections.singletonList("error:5001"), load("AdColonyBannerAd", "zone-e").events);
         AdColonyZoneIdsHelper.setZoneIds("zone-e");
@@ -81,14 +78,14 @@ public class AdColonyTest {
     }
 
     @Test
-    public void missingAppIdThrows() throws Exception {
+    public void missingAppIdThrows() {
         start("zone-f");
         TestHost.removeMetaData("com.brivatix.key.AdColony");
         assertThrows(IllegalArgumentException.class, () -> load("AdColonyBannerAd", "zone-f"));
     }
 
     @Test
-    public void interstitialShowsOnce() throws Exception {
+    public void interstitialShowsOnce() {
         start("inter-zone");
         TestHost host = load("AdColonyInterstitialAd", "inter-zone");
         FullScreenAdWrapper wrapper = (FullScreenAdWrapper) host.wrapper;
@@ -100,7 +97,7 @@ public class AdColonyTest {
     }
 
     @Test
-    public void expiredInterstitialIsNotReady() throws Exception {
+    public void expiredInterstitialIsNotReady() {
         start("inter-zone");
         SANBaseAd ad = load("AdColonyInterstitialAd", "inter-zone").wrapper.getAd();
         assertTrue(ad.isAdReady());
@@ -109,7 +106,7 @@ public class AdColonyTest {
     }
 
     @Test
-    public void rewardedReportsRewardAsComplete() throws Exception {
+    public void rewardedReportsRewardAsComplete() {
         start("reward-zone");
         TestHost host = load("AdColonyRewardedAd", "reward-zone");
         ((FullScreenAdWrapper) host.wrapper).show();

@@ -96,9 +96,7 @@ public class TestHost implements IAdListener {
      */
     public static void setStatic(Class<?> type, String field, Object value) {
         try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
+            field(type, field).set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -111,12 +109,16 @@ public class TestHost implements IAdListener {
     public static Object readField(Object target, String field) {
         Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
         try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(target instanceof Class ? null : target);
+            return field(type, field).get(target instanceof Class ? null : target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**
