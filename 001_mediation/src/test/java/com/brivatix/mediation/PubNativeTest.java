@@ -102,6 +102,14 @@ public class PubNativeTest {
     }
 
     @Test
+    public void loadsWithNoActivityOnScreen() {
+        TestHost.startSdk();
+        TestHost host = new TestHost();
+        host.load("PubNativeInterstitialAd", "spot-1", null);
+        assertEquals(Collections.singletonList("loaded"), host.events);
+    }
+
+    @Test
     public void interstitialShowsOnce() {
         TestHost.startActivity();
         TestHost host = new TestHost();

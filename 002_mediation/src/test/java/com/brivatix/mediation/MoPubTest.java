@@ -2,6 +2,7 @@ package com.brivatix.mediation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -72,6 +73,19 @@ public class MoPubTest {
     }
 
     @Test
+    public void bannerReloadDestroysTheEarlierView() {
+        TestHost.startActivity();
+        TestHost host = new TestHost();
+        SANBaseAd ad = host.load("MoPubBannerAd", "banner-1", AdSize.BANNER);
+        MoPubView first = (MoPubView) ((BannerAdWrapper) host.wrapper).getAdView();
+        ad.load(new AdInfo(AdSize.BANNER));
+        TestHost.waitFor(() -> host.events.size() > 1);
+        first.performClick();
+        TestHost.idle();
+        assertEquals(Arrays.asList("loaded", "loaded"), host.events);
+    }
+
+    @Test
     public void interstitialNeedsActivityAndShowsOnce() {
         TestHost.startSdk();
         TestHost host = new TestHost();
@@ -80,10 +94,13 @@ public class MoPubTest {
         TestHost.startActivity();
         host = new TestHost();
         host.load("MoPubInterstitialAd", "inter-1", AdSize.BANNER);
+        Object interstitial = TestHost.readField(host.wrapper.getAd(), "mInterstitialAd");
         ((FullScreenAdWrapper) host.wrapper).show();
         ((FullScreenAdWrapper) host.wrapper).show();
         TestHost.idle();
         assertEquals(Arrays.asList("loaded", "AD_ACTION_IMPRESSION", "AD_ACTION_CLOSED"), host.events);
+        // Dismissed, the interstitial is destroyed and lets go of its listener.
+        assertNull(TestHost.readField(interstitial, "mListener"));
     }
 
     @Test
@@ -99,6 +116,23 @@ public class MoPubTest {
             assertEquals(c[1], host.events.toString());
             assertFalse(ad.isAdReady());
         }
+    }
+
+    @Test
+    public void rewardedSpotsLoadingTogetherEachHearTheirOwn() {
+        TestHost.startActivity();
+        TestHost first = new TestHost();
+        TestHost second = new TestHost();
+        SANBaseAd firstAd = SanAdSdk.createAd("com.brivatix.mediation.loader.MoPubRewardedAd",
+                SanAdSdk.getApplication(), "coins-5");
+        firstAd.setAdListener(first);
+        firstAd.load(new AdInfo(AdSize.BANNER));
+        second.load("MoPubRewardedAd", "coins-0", AdSize.BANNER);
+        TestHost.idle();
+        ((FullScreenAdWrapper) first.wrapper).show();
+        TestHost.idle();
+        assertEquals("[loaded, AD_ACTION_IMPRESSION, AD_ACTION_COMPLETE, AD_ACTION_CLOSED]", first.events.toString());
+        assertEquals(LOADED, second.events);
     }
 
     @Test

@@ -70,9 +70,14 @@ public class AdMobTest {
     }
 
     @Test
-    public void interstitialShowsOnce() {
-        assertEquals(list("loaded", "AD_ACTION_IMPRESSION", "AD_ACTION_CLOSED"),
-                showTwice("AdMobInterstitialAd").events);
+    public void interstitialShowsOncePerLoadedAd() {
+        TestHost host = showTwice("AdMobInterstitialAd");
+        host.wrapper.getAd().load(new AdInfo(AdSize.BANNER));
+        TestHost.waitFor(() -> host.events.size() > 3);
+        ((FullScreenAdWrapper) host.wrapper).show();
+        TestHost.idle();
+        assertEquals(list("loaded", "AD_ACTION_IMPRESSION", "AD_ACTION_CLOSED",
+                "loaded", "AD_ACTION_IMPRESSION", "AD_ACTION_CLOSED"), host.events);
     }
 
     @Test
@@ -82,14 +87,9 @@ public class AdMobTest {
     }
 
     @Test
-    public void rewardedInterstitialReportsReward() {
-        TestHost.startActivity();
-        TestHost host = new TestHost();
-        host.load("AdMobRewardedInterstitialAd", UNIT, AdSize.BANNER);
-        ((FullScreenAdWrapper) host.wrapper).show();
-        TestHost.idle();
+    public void rewardedInterstitialReportsRewardAndShowsOnce() {
         assertEquals(list("loaded", "AD_ACTION_IMPRESSION", "AD_ACTION_COMPLETE",
-                "AD_ACTION_CLOSED"), host.events);
+                "AD_ACTION_CLOSED"), showTwice("AdMobRewardedInterstitialAd").events);
     }
 
     @Test
@@ -124,6 +124,22 @@ public class AdMobTest {
     }
 
     @Test
+    public void nativeTwoArgumentPrepareBindsTheContainersViews() {
+        Activity activity = TestHost.startActivity();
+        TestHost host = new TestHost();
+        INativeAd ad = (INativeAd) host.load("AdMobNativeAd", UNIT, AdSize.BANNER);
+        ViewGroup container = ad.getCustomAdContainer();
+        TextView cta = new TextView(activity);
+        cta.setText(ad.getCallToAction());
+        container.addView(cta);
+        activity.setContentView(container);
+        ad.prepare(container, null);
+        cta.performClick();
+        TestHost.idle();
+        assertEquals(list("loaded", "AD_ACTION_IMPRESSION", "AD_ACTION_CLICKED"), host.events);
+    }
+
+    @Test
     public void splashShowsOnlyOnTopActivityClassAndCompletesOnDismissal() {
         Activity activity = TestHost.startActivity();
         TestHost host = new TestHost();
@@ -132,8 +148,11 @@ public class AdMobTest {
         });
         ad.show(activity);
         TestHost.idle();
+        // Once dismissed, the splash holds no ad and loads again.
+        ((SANBaseAd) ad).load(new AdInfo(AdSize.BANNER));
+        TestHost.idle();
         assertEquals(list("loaded", "AD_ACTION_IMPRESSION_ERROR", "AD_ACTION_IMPRESSION",
-                "AD_ACTION_COMPLETE"), host.events);
+                "AD_ACTION_COMPLETE", "loaded"), host.events);
     }
 
     @Test

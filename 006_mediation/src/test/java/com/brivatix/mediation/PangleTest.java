@@ -88,6 +88,8 @@ public class PangleTest {
             ((ISplashAd) host.wrapper.getAd()).show(activity);
         }
         TestHost.idle();
+        // A shown ad is spent.
+        assertFalse(host.wrapper.getAd().isAdReady());
         return host.events;
     }
 

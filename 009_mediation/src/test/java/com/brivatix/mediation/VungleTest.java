@@ -18,6 +18,7 @@ import com.brivatix.api.SanAdSdk;
 import com.brivatix.mediation.helper.VungleHelper;
 import com.brivatix.testing.TestHost;
 import com.vungle.warren.Vungle;
+import com.vungle.warren.VungleBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,15 @@ public class VungleTest {
     }
 
     @Test
+    public void leaderboardHeightUsesTheBanner() {
+        TestHost.startActivity();
+        TestHost host = new TestHost();
+        SANBaseAd ad = host.load("VungleBannerAd", "leaderboard", new AdSize(728, 90));
+        assertTrue(ad.isAdReady());
+        assertTrue(((BannerAdWrapper) host.wrapper).getAdView() instanceof VungleBanner);
+    }
+
+    @Test
     public void mrecFinishesPreviousNativeAd() {
         Activity activity = TestHost.startActivity();
         TestHost host = new TestHost();
@@ -94,7 +104,7 @@ public class VungleTest {
     }
 
     @Test
-    public void rewardedCompletesAndPlayErrorFailsLoad() {
+    public void rewardedCompletesAndPlayErrorIsImpressionError() {
         TestHost.startActivity();
         TestHost first = new TestHost();
         TestHost second = new TestHost();
@@ -105,7 +115,7 @@ public class VungleTest {
         ((FullScreenAdWrapper) second.wrapper).show();
         TestHost.idle();
         assertEquals(Arrays.asList("loaded", "AD_ACTION_IMPRESSION", "AD_ACTION_COMPLETE", "AD_ACTION_CLOSED"), first.events);
-        assertEquals(Arrays.asList("loaded", "error:5001"), second.events);
+        assertEquals(Arrays.asList("loaded", "AD_ACTION_IMPRESSION_ERROR"), second.events);
         assertFalse(ad.isAdReady());
     }
 }

@@ -68,4 +68,12 @@ public class MoPubInterstitial {
             mListener.onInterstitialDismissed(this);
         });
     }
+
+    /**
+     * Releases the ad: it is no longer ready and lets go of its listener.
+     */
+    public void destroy() {
+        mReady = false;
+        mListener = null;
+    }
 }

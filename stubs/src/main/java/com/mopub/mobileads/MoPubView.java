@@ -87,6 +87,13 @@ public class MoPubView extends FrameLayout {
         });
     }
 
+    /**
+     * Releases the creative: the view reports nothing more.
+     */
+    public void destroy() {
+        mLoaded = false;
+    }
+
     private LayoutParams adSizeParams() {
         float density = getResources().getDisplayMetrics().density;
         return new LayoutParams(LayoutParams.MATCH_PARENT, (int) (mAdSize.mHeightDp * density));

@@ -23,8 +23,8 @@ import net.pubnative.lite.sdk.HyBid;
 public class PubNativeHelper {
     private static final String TAG = "PubNativeHelper";
     /**
-     * Copy-on-write, so callers can add listeners while a notify call snapshots and clears the
-     * list.
+     * Copy-on-write, so callers can add listeners while a notify call snapshots the list and
+     * removes the snapshot's listeners.
      */
     private static final List<InitListener> sInitListeners = new CopyOnWriteArrayList<InitListener>();
 
@@ -85,10 +85,11 @@ public class PubNativeHelper {
     }
 
     private static void notifyInitFinished() {
-        // Snapshot, then clear, so each listener fires once. A listener that calls initialize
-        // again joins a fresh queue instead of this loop.
+        // Snapshot, then remove just those, so each listener fires once and one added meanwhile
+        // waits for the next outcome. A listener that calls initialize again joins a fresh queue
+        // instead of this loop.
         ArrayList<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
 
         for (InitListener initListener : initListenerList) {
             initListener.onInitFinished();
@@ -97,7 +98,7 @@ public class PubNativeHelper {
 
     private static void notifyInitFailed(String errorMsg) {
         ArrayList<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
 
         for (InitListener initListener : initListenerList) {
             initListener.onInitFailed(errorMsg);

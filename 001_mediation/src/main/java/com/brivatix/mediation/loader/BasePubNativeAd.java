@@ -1,5 +1,6 @@
 package com.brivatix.mediation.loader;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -51,9 +52,10 @@ public abstract class BasePubNativeAd extends SANBaseAd {
     protected abstract void doStartLoadAd();
 
     protected void tryInitializeAdNetWork() {
-        // The top activity's Application is preferred. getContext() is used only when that is
-        // null, and initialization fails unless the context is an Application.
-        Application application = CommonActivityLifecycle.getInstance().getRunningTopActivity().getApplication();
+        // The top activity's Application is preferred. getContext() is used when no activity is on
+        // top, and initialization fails unless the context is an Application.
+        Activity topActivity = CommonActivityLifecycle.getInstance().getRunningTopActivity();
+        Application application = topActivity == null ? null : topActivity.getApplication();
         PubNativeHelper.initialize(application == null ? getContext() : application, new InitListener() {
             @Override
             public void onInitFinished() {

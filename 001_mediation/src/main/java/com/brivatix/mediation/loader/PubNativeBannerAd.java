@@ -25,7 +25,8 @@ public class PubNativeBannerAd extends BasePubNativeAd implements IBannerAd {
     private static final String TAG = "PubNative.BannerAd";
 
     /**
-     * Set only by the SDK load callbacks. isAdReady also requires the view to exist.
+     * Set by the SDK load callbacks and cleared when a new load starts. isAdReady also requires
+     * the view to exist.
      */
     private boolean isAdLoaded;
 
@@ -49,7 +50,12 @@ public class PubNativeBannerAd extends BasePubNativeAd implements IBannerAd {
 
     private void startLoad() {
         SLog.d(TAG, "#startLoad spotId:" + mSpotId);
-        // Each load builds a fresh view, replacing any earlier one.
+        // Each load builds a fresh view, replacing and destroying any earlier one, and the new view
+        // counts as loaded only once its own load succeeds.
+        if (mHyBidAdView != null) {
+            mHyBidAdView.destroy();
+        }
+        isAdLoaded = false;
         mHyBidAdView = getHyBidAdView();
         mHyBidAdView.load(mSpotId, new PNAdView.Listener() {
 

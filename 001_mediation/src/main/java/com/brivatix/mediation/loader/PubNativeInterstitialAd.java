@@ -45,7 +45,10 @@ public class PubNativeInterstitialAd extends BasePubNativeAd implements IFullScr
     private void startLoad() {
         SLog.d(TAG, "#startLoad spotId:" + mSpotId);
         // The callbacks read the mInterstitial field, so they act on whichever instance the latest
-        // load created.
+        // load created. An earlier instance is destroyed before it is replaced.
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
         mInterstitial = new HyBidInterstitialAd(getContext(), mSpotId, new HyBidInterstitialAd.Listener() {
 
             @Override

@@ -83,10 +83,10 @@ public class MoPubHelper {
     }
 
     private static void notifyInitFinished() {
-        // Take a snapshot, then clear the list, so each listener is called at most once per
-        // notification.
+        // Take a snapshot, then remove just those listeners, so each is called at most once per
+        // notification and one added meanwhile waits for the next.
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFinished();
         }
@@ -94,7 +94,7 @@ public class MoPubHelper {
 
     private static void notifyInitFailed(String errorMsg) {
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFailed(errorMsg);
         }

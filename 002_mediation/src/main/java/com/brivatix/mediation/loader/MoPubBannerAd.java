@@ -43,7 +43,10 @@ public class MoPubBannerAd extends BaseMoPubAd implements IBannerAd {
             public void onBannerLoaded(@NonNull MoPubView banner) {
                 SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + getLoadDurationLog());
                 // The view is stored only on success. isAdReady and getAdView depend on it being
-                // set.
+                // set. The view of an earlier load is destroyed as this one replaces it.
+                if (mMoPubView != null) {
+                    mMoPubView.destroy();
+                }
                 mMoPubView = banner;
                 onAdLoaded(new BannerAdWrapper(MoPubBannerAd.this.getAdInfo(), MoPubBannerAd.this));
             }
@@ -51,7 +54,12 @@ public class MoPubBannerAd extends BaseMoPubAd implements IBannerAd {
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
                 SLog.i(TAG, "#onBannerFailed spotId:" + mSpotId + getLoadDurationLog() + ", error:" + errorCode.toString());
-                // Cleared on failure so that isAdReady reports false.
+                // Cleared on failure so that isAdReady reports false; the failed view and any
+                // earlier one are destroyed.
+                banner.destroy();
+                if (mMoPubView != null) {
+                    mMoPubView.destroy();
+                }
                 mMoPubView = null;
                 onAdLoadError(parseToSanError(errorCode));
             }

@@ -54,6 +54,8 @@ public class MoPubInterstitialAd extends BaseMoPubAd implements IFullScreenAd {
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                // The failed interstitial is destroyed, so it lets go of the activity.
+                interstitial.destroy();
                 mInterstitialAd = null;
                 onAdLoadError(parseToSanError(errorCode));
                 SLog.i(TAG, "#onAdFailedToLoad spotId:" + getSpotId() + getLoadDurationLog()
@@ -75,8 +77,10 @@ public class MoPubInterstitialAd extends BaseMoPubAd implements IFullScreenAd {
             @Override
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                 SLog.d(TAG, "#onAdDismiss spotId:" + getSpotId());
-                // Dismissal is reported as a close. The ad cannot be shown again afterwards.
+                // Dismissal is reported as a close. The ad cannot be shown again afterwards, so it
+                // is destroyed and lets go of the activity.
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
+                interstitial.destroy();
             }
         });
         // Keywords must be set before load() to go out with this request.

@@ -16,13 +16,61 @@ import com.brivatix.ads.base.FullScreenAdWrapper;
 import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IFullScreenAd;
 
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * MoPub rewarded ad wrapper for {@link IFullScreenAd} interface.
  */
 public class MoPubRewardedAd extends BaseMoPubAd implements IFullScreenAd {
     private static final String TAG = "MoPub.Rewarded";
+    /**
+     * MoPub holds one rewarded listener for the whole app. Each loader's listener is kept here by
+     * its spot id, and MoPub holds sDispatcher, which hands every callback to the listener of the
+     * spot it names, so spots that load at the same time each hear only their own ad.
+     */
+    private static final Map<String, MoPubRewardedAdListener> sListeners = new ConcurrentHashMap<>();
+    private static final MoPubRewardedAdListener sDispatcher = new MoPubRewardedAdListener() {
+        @Override
+        public void onRewardedAdLoadSuccess(@NonNull String adUnitId) {
+            forward(adUnitId, listener -> listener.onRewardedAdLoadSuccess(adUnitId));
+        }
+
+        @Override
+        public void onRewardedAdLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
+            forward(adUnitId, listener -> listener.onRewardedAdLoadFailure(adUnitId, errorCode));
+        }
+
+        @Override
+        public void onRewardedAdStarted(@NonNull String adUnitId) {
+            forward(adUnitId, listener -> listener.onRewardedAdStarted(adUnitId));
+        }
+
+        @Override
+        public void onRewardedAdShowError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
+            forward(adUnitId, listener -> listener.onRewardedAdShowError(adUnitId, errorCode));
+        }
+
+        @Override
+        public void onRewardedAdClicked(@NonNull String adUnitId) {
+            forward(adUnitId, listener -> listener.onRewardedAdClicked(adUnitId));
+        }
+
+        @Override
+        public void onRewardedAdClosed(@NonNull String adUnitId) {
+            forward(adUnitId, listener -> listener.onRewardedAdClosed(adUnitId));
+        }
+
+        @Override
+        public void onRewardedAdCompleted(@NonNull Set<String> adUnitIds, MoPubReward reward) {
+            for (String adUnitId : adUnitIds) {
+                forward(adUnitId, listener -> listener.onRewardedAdCompleted(adUnitIds, reward));
+            }
+        }
+    };
+
     private String mLoadedUnitId;
 
     public MoPubRewardedAd(Context context, String spotId) {
@@ -89,8 +137,16 @@ public class MoPubRewardedAd extends BaseMoPubAd implements IFullScreenAd {
         };
 
         // The listener is registered before the load starts, so callbacks from this load reach it.
-        MoPubRewardedAds.setRewardedAdListener(rewardedAdListener);
+        sListeners.put(getSpotId(), rewardedAdListener);
+        MoPubRewardedAds.setRewardedAdListener(sDispatcher);
         MoPubRewardedAds.loadRewardedAd(getSpotId());
+    }
+
+    private static void forward(String adUnitId, Consumer<MoPubRewardedAdListener> callback) {
+        MoPubRewardedAdListener listener = sListeners.get(adUnitId);
+        if (listener != null) {
+            callback.accept(listener);
+        }
     }
 
     @Override

@@ -124,24 +124,24 @@ public class MintegralHelper {
     }
 
     /**
-     * Snapshot then clear, so listeners added during a callback are not in this pass and each
-     * listener is told once.
+     * Snapshot, then remove just those, so listeners added meanwhile or during a callback are not
+     * in this pass and each listener is told once.
      */
     private static void notifyInitFinished() {
         ArrayList<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFinished();
         }
     }
 
     /**
-     * Failure also clears the queue, but hasInitialized stays false, so the next initialize call
+     * Failure also empties the queue, but hasInitialized stays false, so the next initialize call
      * starts a fresh SDK init.
      */
     private static void notifyInitFailed(String errorMsg) {
         ArrayList<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFailed(errorMsg);
         }

@@ -18,7 +18,7 @@ import com.brivatix.utils.log.Logger;
  */
 public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenAd {
     private static final String TAG = "Mintegral.Rewarded";
-    // Set only once a video has finished loading
+    // Set only once a video has finished loading, and dropped once it is shown
     private MBRewardVideoHandler mMBRewardVideoHandler;
 
     public MintegralRewardedAd(Context context, String spotId) {
@@ -112,6 +112,8 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
     public void show() {
         if (isAdReady()) {
             mMBRewardVideoHandler.show();
+            // A shown video is spent: dropping the handler keeps isAdReady false until a new load.
+            mMBRewardVideoHandler = null;
         } else {
             // Nothing is reported to the ad listener here; the call is only logged.
             Log.w(TAG, "The rewarded ad wasn't ready yet.");

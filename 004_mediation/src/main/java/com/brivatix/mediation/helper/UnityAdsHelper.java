@@ -85,10 +85,10 @@ public class UnityAdsHelper {
     }
 
     private static void notifyInitFinished() {
-        // Copy, then clear. A listener that registers again from its callback is kept for the next
-        // round and is not called twice in this loop.
+        // Copy, then remove just those. A listener that registers meanwhile, or again from its
+        // callback, is kept for the next round and is not called twice in this loop.
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
 
         for (InitListener each : initListenerList) {
             each.onInitFinished();
@@ -97,7 +97,7 @@ public class UnityAdsHelper {
 
     private static void notifyInitFailed(String errorMsg) {
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
 
         for (InitListener each : initListenerList) {
             each.onInitFailed(errorMsg);

@@ -87,10 +87,10 @@ public class AdMobHelper {
     }
 
     private static void notifyInitFinished() {
-        // Snapshot, then clear, so each listener fires at most once even if callbacks add new
-        // ones.
+        // Snapshot, then remove just those, so each listener fires at most once even if callbacks
+        // add new ones, and one added meanwhile waits for the next outcome.
         ArrayList<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFinished();
         }
@@ -98,7 +98,7 @@ public class AdMobHelper {
 
     private static void notifyInitFailed(String errorMsg) {
         ArrayList<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFailed(errorMsg);
         }

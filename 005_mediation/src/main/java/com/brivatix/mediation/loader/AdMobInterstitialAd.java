@@ -27,8 +27,8 @@ public class AdMobInterstitialAd extends BaseAdMobAd implements IFullScreenAd {
     private static final String TAG = "AdMob.Interstitial";
     private InterstitialAd mInterstitialAd;
     /**
-     * Set right after show() is called. It keeps isAdReady false from then on, even if showing
-     * later fails.
+     * Set right after show() is called and cleared when a new ad loads. It keeps isAdReady false
+     * until then, even if showing later fails.
      */
     private boolean hasShown;
 
@@ -59,6 +59,7 @@ public class AdMobInterstitialAd extends BaseAdMobAd implements IFullScreenAd {
                         super.onAdLoaded(interstitialAd);
                         SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
                         mInterstitialAd = interstitialAd;
+                        hasShown = false;
                         AdMobInterstitialAd.this.onAdLoaded(new FullScreenAdWrapper(getAdInfo(), AdMobInterstitialAd.this));
                     }
 

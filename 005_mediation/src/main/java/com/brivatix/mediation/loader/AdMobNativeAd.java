@@ -269,6 +269,10 @@ public class AdMobNativeAd extends BaseAdMobAd implements INativeAd {
                 break;
             }
         }
+        if (mNativeAdView != null) {
+            // Binds again now that the asset views are registered.
+            mNativeAdView.setNativeAd(mNativeAd);
+        }
     }
 
     /**

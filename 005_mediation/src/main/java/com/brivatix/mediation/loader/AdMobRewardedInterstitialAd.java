@@ -23,7 +23,7 @@ import com.brivatix.ads.base.IFullScreenAd;
 
 /**
  * Wraps an AdMob rewarded interstitial ad for one spot. Readiness depends only on holding a loaded
- * ad, and show() does not clear it.
+ * ad, and show() drops it, since a shown ad cannot be shown again.
  */
 public class AdMobRewardedInterstitialAd extends BaseAdMobAd implements IFullScreenAd {
 
@@ -126,6 +126,7 @@ public class AdMobRewardedInterstitialAd extends BaseAdMobAd implements IFullScr
                 SLog.d(TAG, "#onUserEarnedReward spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_COMPLETE);
             });
+            mRewardedInterstitialAd = null;
         } else {
             Log.w(TAG, "The rewarded interstitial ad wasn't ready yet.");
         }

@@ -129,12 +129,12 @@ public class AdMobSplashAd extends BaseAdMobAd implements ISplashAd {
     }
 
     /**
-     * Compares class names, not instances. Two instances of the same activity class count as a
-     * match.
+     * An ad is held and the activities' class names, not instances, match. Two instances of the
+     * same activity class count as a match.
      */
     private boolean isAdAvailable() {
         Activity topActivity = CommonActivityLifecycle.getInstance().getRunningTopActivity();
-        if (topActivity == null || activity == null) return false;
+        if (mAppOpenAd == null || topActivity == null || activity == null) return false;
 
         return TextUtils.equals(activity.getClass().getName(), topActivity.getClass().getName());
     }

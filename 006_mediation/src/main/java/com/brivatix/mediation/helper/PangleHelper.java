@@ -70,10 +70,10 @@ public class PangleHelper {
     }
 
     private static void notifyInitFinished() {
-        // The list is copied and then cleared, so a listener that calls initialize() again lands
-        // in the empty list and is not part of this round.
+        // The list is copied and the copied listeners removed, so a listener that calls
+        // initialize() again, or is added meanwhile, stays queued and is not part of this round.
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFinished();
         }
@@ -81,7 +81,7 @@ public class PangleHelper {
 
     private static void notifyInitFailed(String errorMsg) {
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFailed(errorMsg);
         }

@@ -48,9 +48,10 @@ public class PangleBannerAd extends BasePangleAd implements IBannerAd {
             @Override
             public void onAdLoaded(PAGBannerAd pagBannerAd) {
                 SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + getLoadDurationLog());
+                // Stored before notifying, so a listener reacting to the load finds the view.
+                mBannerView = pagBannerAd.getBannerView();
                 AdWrapper adWrapper = new BannerAdWrapper(getAdInfo(), PangleBannerAd.this);
                 PangleBannerAd.this.onAdLoaded(adWrapper);
-                mBannerView = pagBannerAd.getBannerView();
                 // The interaction listener is attached at load time. Impressions and clicks are
                 // reported whenever the returned view is displayed, with no separate show() step.
                 pagBannerAd.setAdInteractionListener(new PAGBannerAdInteractionListener() {

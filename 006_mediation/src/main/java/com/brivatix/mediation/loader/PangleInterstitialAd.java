@@ -15,8 +15,8 @@ import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IFullScreenAd;
 
 /**
- * Full-screen interstitial. The loaded ad is held until show() is called, and isAdReady() just
- * checks that reference.
+ * Full-screen interstitial. The loaded ad is held until show() is called, which drops it since a
+ * shown ad is spent, and isAdReady() just checks that reference.
  */
 public class PangleInterstitialAd extends BasePangleAd implements IFullScreenAd {
 
@@ -77,6 +77,7 @@ public class PangleInterstitialAd extends BasePangleAd implements IFullScreenAd 
             // Presented on the activity that CommonActivityLifecycle reports as the running top
             // activity.
             mInterstitialAd.show(CommonActivityLifecycle.getInstance().getRunningTopActivity());
+            mInterstitialAd = null;
         } else {
             // When not ready, show() only logs. No ad action or error is sent to listeners.
             Log.w(TAG, "The interstitial ad wasn't ready yet.");

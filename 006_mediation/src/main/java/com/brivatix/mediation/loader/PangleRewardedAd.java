@@ -16,8 +16,8 @@ import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IFullScreenAd;
 
 /**
- * Rewarded full-screen ad. As with the interstitial, the loaded ad is kept until show(), and
- * listener hookup happens there.
+ * Rewarded full-screen ad. As with the interstitial, the loaded ad is kept until show(), which
+ * hooks up the listener and then drops the spent ad.
  */
 public class PangleRewardedAd extends BasePangleAd implements IFullScreenAd {
 
@@ -89,6 +89,7 @@ public class PangleRewardedAd extends BasePangleAd implements IFullScreenAd {
             // Presented on the activity that CommonActivityLifecycle reports as the running top
             // activity.
             mRewardedAd.show(CommonActivityLifecycle.getInstance().getRunningTopActivity());
+            mRewardedAd = null;
         } else {
             // When not ready, show() only logs, and no callback reaches the caller.
             Log.w(TAG, "The rewarded ad wasn't ready yet.");

@@ -92,6 +92,8 @@ public class PangleSplashAd extends BasePangleAd implements ISplashAd {
                 }
             });
             mAppOpenAd.show(activity);
+            // A shown ad is spent, so isAdReady() stays false until a new load.
+            mAppOpenAd = null;
         } else {
             Log.w(TAG, "#The rewarded ad wasn't ready yet.");
         }

@@ -51,9 +51,10 @@ public class AppLovinHelper {
     }
 
     private static void notifyInitFinished() {
-        // The listeners are copied before the list is cleared, so the callbacks run on the copy.
+        // The listeners are copied and only those removed, so the callbacks run on the copy and
+        // one added meanwhile waits for the next round.
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFinished();
         }

@@ -90,12 +90,12 @@ public class VungleHelper
     }
 
     /**
-     * Snapshot then clear, so a listener added while these callbacks run waits for the next
-     * outcome.
+     * Snapshot, then remove just those, so a listener added meanwhile or while these callbacks
+     * run waits for the next outcome.
      */
     private static void notifyInitFinished() {
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFinished();
         }
@@ -103,7 +103,7 @@ public class VungleHelper
 
     private static void notifyInitFailed(String errorMsg) {
         List<InitListener> initListenerList = new ArrayList<>(sInitListeners);
-        sInitListeners.clear();
+        sInitListeners.removeAll(initListenerList);
         for (InitListener initListener : initListenerList) {
             initListener.onInitFailed(errorMsg);
         }

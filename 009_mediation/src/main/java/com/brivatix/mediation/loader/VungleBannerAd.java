@@ -186,9 +186,9 @@ public class VungleBannerAd extends BaseVungleAd implements IBannerAd
 
     @Override
     public boolean isAdReady() {
-        // Height 50 reads the banner, and every other height reads the native MREC ad. For the
-        // banner, Banners.canPlayAd must also confirm playable content.
-        if (getAdSize().getHeight() == 50) {
+        // Height 250 reads the native MREC ad, and every other height reads the banner, as the
+        // load chose. For the banner, Banners.canPlayAd must also confirm playable content.
+        if (getAdSize().getHeight() != 250) {
             return mVungleBanner != null && Banners.canPlayAd(getSpotId(), AdConfig.AdSize.BANNER);
 
         } else {
@@ -205,7 +205,7 @@ public class VungleBannerAd extends BaseVungleAd implements IBannerAd
     public View getAdView() {
         // Returns null while not ready. The MREC view gets full width and a height of 250dp.
         if (isAdReady()) {
-            if (getAdSize().getHeight() == 50) {
+            if (getAdSize().getHeight() != 250) {
                 return mVungleBanner;
             } else {
                 View nativeBanner = mVungleNativeAd.renderNativeView();

@@ -127,11 +127,11 @@ public class VungleRewardAd extends VungleBannerAd implements IFullScreenAd
 
                 @Override
                 public void onError(String placementId, VungleException exception) {
-                    // A play failure here clears hasLoaded and is reported as a load error. The ad
-                    // stays not ready until a new load succeeds.
+                    // A play failure here clears hasLoaded and is reported as an impression error.
+                    // The ad stays not ready until a new load succeeds.
                     hasLoaded = false;
                     SLog.d(TAG, "#onShowError placementId:" + placementId + ", exception:" + exception.getLocalizedMessage());
-                    onAdLoadError(parseToSanError(exception));
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                 }
 
                 @Override

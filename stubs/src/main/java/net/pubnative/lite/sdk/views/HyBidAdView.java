@@ -45,6 +45,13 @@ public class HyBidAdView extends FrameLayout {
         });
     }
 
+    /**
+     * Releases the ad: the view reports no more impressions or clicks.
+     */
+    public void destroy() {
+        mLoaded = false;
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
