@@ -54,19 +54,19 @@ public class MintegralHelper {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            initializeMobileAds(context);
+            initializeMintegral(context);
         } else {
             // Schedule the initialization work on the main thread if needed.
             TaskHelper.getInstance().run(new Task.UICallBackTask() {
                 @Override
                 public void callBackOnUIThread() {
-                    initializeMobileAds(context);
+                    initializeMintegral(context);
                 }
             });
         }
     }
 
-    private static void initializeMobileAds(Context context) {
+    private static void initializeMintegral(Context context) {
         String[] keyArray = getAppKeyAndId(context);
         if (keyArray.length != 2) {
             String failInfo = "initializeMIntegralAds return: fetch app key and id fail!";

@@ -45,15 +45,15 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
         mbBannerView.setBannerAdListener(new BannerAdListener() {
 
             @Override
-            public void onLoadFailed(MBridgeIds rewardInfo, String s) {
-                Logger.i(TAG, "#onLoadFailed spotId:" + mSpotId + getLoadDurationLog() + ", error:" + s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String error) {
+                Logger.i(TAG, "#onLoadFailed spotId:" + mSpotId + getLoadDurationLog() + ", error:" + error);
                 // Clearing here also drops a view kept from an earlier successful load.
                 mBannerView = null;
-                onAdLoadError(parseToSanError(s));
+                onAdLoadError(parseToSanError(error));
             }
 
             @Override
-            public void onLoadSuccessed(MBridgeIds rewardInfo) {
+            public void onLoadSuccessed(MBridgeIds mBridgeIds) {
                 Logger.i(TAG, "#onLoadSuccessed spotId:" + mSpotId + getLoadDurationLog());
                 // The view is kept only after a successful load, so isAdReady is false and
                 // getAdView is null while loading and after a failure.
@@ -62,36 +62,36 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
             }
 
             @Override
-            public void showFullScreen(MBridgeIds rewardInfo) {
+            public void showFullScreen(MBridgeIds mBridgeIds) {
 
             }
 
             @Override
-            public void closeFullScreen(MBridgeIds rewardInfo) {
+            public void closeFullScreen(MBridgeIds mBridgeIds) {
 
             }
 
             @Override
-            public void onLeaveApp(MBridgeIds rewardInfo) {
+            public void onLeaveApp(MBridgeIds mBridgeIds) {
                 Logger.d(TAG, "#onLeaveApp spotId:" + mSpotId);
 
             }
 
             @Override
-            public void onClick(MBridgeIds rewardInfo) {
+            public void onClick(MBridgeIds mBridgeIds) {
                 Logger.d(TAG, "#onClick spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
 
             }
 
             @Override
-            public void onLogImpression(MBridgeIds rewardInfo) {
+            public void onLogImpression(MBridgeIds mBridgeIds) {
                 Logger.d(TAG, "#onLogImpression spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
             }
 
             @Override
-            public void onCloseBanner(MBridgeIds rewardInfo) {
+            public void onCloseBanner(MBridgeIds mBridgeIds) {
                 Logger.d(TAG, "#onCloseBanner spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
             }

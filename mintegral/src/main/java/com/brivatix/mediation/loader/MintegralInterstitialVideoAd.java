@@ -43,13 +43,13 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
             getRealPlacementId(mSpotId), getUnitId(mSpotId));
         interstitialHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
             @Override
-            public void onLoadSuccess(MBridgeIds rewardInfo) {
+            public void onLoadSuccess(MBridgeIds mBridgeIds) {
                 // Only logs, because readiness waits for onVideoLoadSuccess.
                 Logger.d(TAG, "#onLoadSuccess spotId:" + mSpotId);
             }
 
             @Override
-            public void onVideoLoadSuccess(MBridgeIds rewardInfo) {
+            public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
                 // Stored on the video load rather than on onLoadSuccess, so the ad counts as ready
                 // only once the video is loaded.
                 mInterstitialHandler = interstitialHandler;
@@ -58,27 +58,27 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds rewardInfo, String s) {
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String error) {
                 // A failed load clears any handler kept from an earlier success.
                 mInterstitialHandler = null;
-                onAdLoadError(parseToSanError(s));
-                Logger.i(TAG, "#onInterstitialLoadFail spotId:" + mSpotId + getLoadDurationLog() + ", error:" + s);
+                onAdLoadError(parseToSanError(error));
+                Logger.i(TAG, "#onInterstitialLoadFail spotId:" + mSpotId + getLoadDurationLog() + ", error:" + error);
             }
 
             @Override
-            public void onAdShow(MBridgeIds rewardInfo) {
+            public void onAdShow(MBridgeIds mBridgeIds) {
                 Logger.d(TAG, "#onAdShow spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
             }
 
             @Override
-            public void onAdClose(MBridgeIds rewardInfo, RewardInfo rewardInfo1) {
+            public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 Logger.d(TAG, "#onAdClose spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
             }
 
             @Override
-            public void onShowFail(MBridgeIds rewardInfo, String s) {
+            public void onShowFail(MBridgeIds mBridgeIds, String error) {
                 Logger.d(TAG, "#onShowFail spotId:" + mSpotId);
                 // A show failure is reported as an impression error. hasShown stays true, so this
                 // instance cannot be shown again.
@@ -86,25 +86,25 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
             }
 
             @Override
-            public void onVideoAdClicked(MBridgeIds rewardInfo) {
+            public void onVideoAdClicked(MBridgeIds mBridgeIds) {
                 Logger.d(TAG, "#onVideoAdClicked spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
             }
 
             @Override
-            public void onVideoComplete(MBridgeIds rewardInfo) {
+            public void onVideoComplete(MBridgeIds mBridgeIds) {
                 Logger.d(TAG, "#onVideoComplete spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_COMPLETE);
             }
 
             @Override
-            public void onAdCloseWithIVReward(MBridgeIds rewardInfo, RewardInfo rewardInfo1) {
+            public void onAdCloseWithIVReward(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 // Only logs, and no ad action is sent for it.
                 Logger.d(TAG, "#onAdCloseWithIVReward spotId:" + mSpotId);
             }
 
             @Override
-            public void onEndcardShow(MBridgeIds rewardInfo) {
+            public void onEndcardShow(MBridgeIds mBridgeIds) {
                 Logger.d(TAG, "#onEndcardShow spotId:" + mSpotId);
             }
         });

@@ -25,7 +25,7 @@ public class MintegralNativeAd extends BaseMintegralAd implements INativeAd {
     private static final String TAG = "Mintegral.NativeAd";
     private static final int AD_NUM = 1;
 
-    private MBNativeHandler mBNativeHandler;
+    private MBNativeHandler mMBNativeHandler;
     private MBMediaView mbMediaView;
     private Campaign mCampaign;
 
@@ -55,7 +55,7 @@ public class MintegralNativeAd extends BaseMintegralAd implements INativeAd {
                 Logger.i(TAG, "onAdLoaded spotId:" + mSpotId + getLoadDurationLog());
                 // The handler is kept even when the list is empty. onAdLoaded still fires, but
                 // isAdReady stays false and the text getters return null.
-                mBNativeHandler = mbNativeHandler;
+                mMBNativeHandler = mbNativeHandler;
                 if (campaigns != null && !campaigns.isEmpty()) {
                     // Only the first campaign is used, matching AD_NUM of 1.
                     mCampaign = campaigns.get(0);
@@ -65,14 +65,14 @@ public class MintegralNativeAd extends BaseMintegralAd implements INativeAd {
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                Logger.i(TAG, "onAdFailedToLoad spotId:" + mSpotId + getLoadDurationLog() + ", error:" + s);
+            public void onAdLoadError(String error) {
+                Logger.i(TAG, "onAdFailedToLoad spotId:" + mSpotId + getLoadDurationLog() + ", error:" + error);
                 // A failed load clears the handler, so isAdReady turns false even if an older
                 // campaign is still held.
-                mBNativeHandler = null;
+                mMBNativeHandler = null;
                 // Qualified because this listener's own onAdLoadError shadows the outer method,
                 // and an unqualified call would recurse into itself.
-                MintegralNativeAd.this.onAdLoadError(parseToSanError(s));
+                MintegralNativeAd.this.onAdLoadError(parseToSanError(error));
             }
 
             @Override
@@ -151,15 +151,15 @@ public class MintegralNativeAd extends BaseMintegralAd implements INativeAd {
     @Override
     public void prepare(View view, FrameLayout.LayoutParams adOptionParams) {
         // Before a successful load the handler is null and nothing is registered.
-        if (mBNativeHandler != null) {
-            mBNativeHandler.registerView(view, mCampaign);
+        if (mMBNativeHandler != null) {
+            mMBNativeHandler.registerView(view, mCampaign);
         }
     }
 
     @Override
     public void prepare(View view, List<View> clickViewList, FrameLayout.LayoutParams adOptionParams) {
-        if (mBNativeHandler != null) {
-            mBNativeHandler.registerView(view, clickViewList, mCampaign);
+        if (mMBNativeHandler != null) {
+            mMBNativeHandler.registerView(view, clickViewList, mCampaign);
         }
     }
 
@@ -178,6 +178,6 @@ public class MintegralNativeAd extends BaseMintegralAd implements INativeAd {
 
     @Override
     public boolean isAdReady() {
-        return mCampaign != null && mBNativeHandler != null;
+        return mCampaign != null && mMBNativeHandler != null;
     }
 }

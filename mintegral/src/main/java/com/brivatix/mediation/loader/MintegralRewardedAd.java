@@ -70,7 +70,7 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
+            public void onShowFail(MBridgeIds mBridgeIds, String error) {
                 Logger.d(TAG, "#onShowFail spotId:" + mSpotId);
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
             }
