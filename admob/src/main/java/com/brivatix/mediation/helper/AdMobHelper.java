@@ -63,7 +63,7 @@ public class AdMobHelper {
         MobileAds.initialize(
                 activity == null ? context : activity,
                 initializationStatus -> {
-                    List<String> testDeviceIds = Arrays.asList(new String[]{"YOUR_TEST_DEVICE_ID"});
+                    List<String> testDeviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
                     RequestConfiguration configuration = new RequestConfiguration.Builder()
                             .setTestDeviceIds(testDeviceIds)
                             .build();

@@ -258,7 +258,7 @@ public class AdMobNativeAd extends BaseAdMobAd implements INativeAd {
         List<View> imgList = new ArrayList<>();
         // Searches the whole container tree depth-first, so "first" and "second" follow layout
         // order.
-        getView(imgList, mNativeAdView);
+        findAssetViews(imgList, mNativeAdView);
         // The first image found becomes the icon, the second the main image.
         for (int i = 0; i < imgList.size(); i++) {
             if (i == 0) {
@@ -280,12 +280,12 @@ public class AdMobNativeAd extends BaseAdMobAd implements INativeAd {
      * the icon or main image. TextViews are matched by exact text. A view whose text equals
      * several assets is registered for each of them, and a null asset never matches.
      */
-    private void getView(List<View> imgList, View view) {
+    private void findAssetViews(List<View> imgList, View view) {
         if (view instanceof ViewGroup && view != mMediaView) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int j = 0; j < viewGroup.getChildCount(); j++) {
                 View viewItem = viewGroup.getChildAt(j);
-                getView(imgList, viewItem);
+                findAssetViews(imgList, viewItem);
             }
         } else if (view instanceof ImageView) {
             imgList.add(view);

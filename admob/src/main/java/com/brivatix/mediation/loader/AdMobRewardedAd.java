@@ -54,7 +54,7 @@ public class AdMobRewardedAd extends BaseAdMobAd implements IFullScreenAd {
         SLog.d(TAG, "#startLoad spotId:" + mSpotId);
         RewardedAd.load(getContext(), mSpotId, getAdRequest(), new RewardedAdLoadCallback() {
             @Override
-            public void onAdLoaded(@androidx.annotation.NonNull RewardedAd rewardedAd) {
+            public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                 super.onAdLoaded(rewardedAd);
                 SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
 
@@ -66,7 +66,7 @@ public class AdMobRewardedAd extends BaseAdMobAd implements IFullScreenAd {
             }
 
             @Override
-            public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 SLog.i(TAG, "#onAdFailedToLoad spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", error:" + loadAdError.getMessage());
 
@@ -94,7 +94,7 @@ public class AdMobRewardedAd extends BaseAdMobAd implements IFullScreenAd {
             // reach the listeners.
             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void onAdFailedToShowFullScreenContent(@androidx.annotation.NonNull AdError adError) {
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
                     SLog.d(TAG, "#onAdFailedToShow spotId:" + mSpotId);
                     notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
@@ -131,7 +131,7 @@ public class AdMobRewardedAd extends BaseAdMobAd implements IFullScreenAd {
             });
             mRewardedAd.show(CommonActivityLifecycle.getInstance().getRunningTopActivity(), new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(@androidx.annotation.NonNull RewardItem rewardItem) {
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     SLog.d(TAG, "#onUserEarnedReward spotId:" + mSpotId);
                     // Earning the reward is reported as AD_ACTION_COMPLETE, separately from
                     // AD_ACTION_CLOSED on dismissal.

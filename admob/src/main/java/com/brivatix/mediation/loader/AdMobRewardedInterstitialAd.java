@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.brivatix.ads.AdFormat;
@@ -89,7 +88,7 @@ public class AdMobRewardedInterstitialAd extends BaseAdMobAd implements IFullScr
             // reach the listeners.
             mRewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void onAdFailedToShowFullScreenContent(@androidx.annotation.NonNull AdError adError) {
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     SLog.d(TAG, "#onAdFailedToShow spotId:" + mSpotId);
                     notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                 }

@@ -48,7 +48,7 @@ public class AdMobSplashAd extends BaseAdMobAd implements ISplashAd {
         isLoadingAd = true;
         AppOpenAd.load(getContext(), getSpotId(), getAdRequest(), 1/*Portrait*/, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void onAdLoaded(@androidx.annotation.NonNull final AppOpenAd appOpenAd) {
+            public void onAdLoaded(@NonNull final AppOpenAd appOpenAd) {
                 SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
                 mAppOpenAd = appOpenAd;
                 // isLoadingAd is cleared in both callbacks. Otherwise every later load would be
@@ -59,7 +59,7 @@ public class AdMobSplashAd extends BaseAdMobAd implements ISplashAd {
             }
 
             @Override
-            public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 SLog.i(TAG, "#onError spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", error:" + loadAdError.getMessage());
                 mAppOpenAd = null;
                 isLoadingAd = false;
@@ -110,7 +110,7 @@ public class AdMobSplashAd extends BaseAdMobAd implements ISplashAd {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(@androidx.annotation.NonNull com.google.android.gms.ads.AdError adError) {
+            public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                 SLog.d(TAG, adError.getMessage());
                 mAppOpenAd = null;
                 isShowingAd = false;
