@@ -11,6 +11,7 @@ import com.brivatix.ads.Task;
 import com.brivatix.ads.TaskHelper;
 import com.brivatix.ads.base.InitListener;
 import com.brivatix.api.SanAdSdk;
+import com.brivatix.mediation.mopub.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,6 @@ public class MoPubHelper {
     }
 
     public static String getVersion() {
-        return "5.17.0.5";
+        return BuildConfig.SDK_VERSION_NAME;
     }
 }

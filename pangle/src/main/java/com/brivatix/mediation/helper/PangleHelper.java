@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.brivatix.ads.AdSourceHelper;
 import com.brivatix.ads.SLog;
 import com.brivatix.ads.base.InitListener;
+import com.brivatix.mediation.pangle.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +89,6 @@ public class PangleHelper {
     }
 
     public static String getVersion() {
-        return "4.7.0.5.2";
+        return BuildConfig.SDK_VERSION_NAME;
     }
 }

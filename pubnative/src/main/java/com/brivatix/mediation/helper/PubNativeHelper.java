@@ -9,6 +9,7 @@ import com.brivatix.ads.SLog;
 import com.brivatix.ads.Task;
 import com.brivatix.ads.TaskHelper;
 import com.brivatix.ads.base.InitListener;
+import com.brivatix.mediation.pubnative.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +110,6 @@ public class PubNativeHelper {
      * PubNative SDK版本号
      */
     public static String getVersion() {
-        return "2.14.0.2";
+        return BuildConfig.SDK_VERSION_NAME;
     }
 }
