@@ -107,14 +107,11 @@ public class AdMobBannerAd extends BaseAdMobAd implements IBannerAd {
      * falls back to BANNER (320x50).
      */
     private AdSize getAdMobAdSize() {
-        int height = getAdInfo().getAdSize().getHeight();
-        AdSize adSize;
-        if (height == 250) {
-            adSize = AdSize.MEDIUM_RECTANGLE;
+        if (getAdInfo().getAdSize().getHeight() == 250) {
+            return AdSize.MEDIUM_RECTANGLE;
         } else {
-            adSize = AdSize.BANNER;
+            return AdSize.BANNER;
         }
-        return adSize;
     }
 
     @Override

@@ -97,8 +97,7 @@ public class AdMobNativeAd extends BaseAdMobAd implements INativeAd {
                     // Stored before onAdLoaded so that listeners reacting to the load already see
                     // the ad as ready.
                     mNativeAd = nativeAd;
-                    AdWrapper adWrapper = new AdWrapper(getAdInfo(), AdMobNativeAd.this);
-                    onAdLoaded(adWrapper);
+                    onAdLoaded(new AdWrapper(getAdInfo(), AdMobNativeAd.this));
                     SLog.i(TAG, "onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
                 })
                 .build();

@@ -61,8 +61,7 @@ public class AdMobRewardedAd extends BaseAdMobAd implements IFullScreenAd {
                 // Assigned before listeners are notified, so isAdReady() is already true when they
                 // react to the load.
                 mRewardedAd = rewardedAd;
-                FullScreenAdWrapper adWrapper = new FullScreenAdWrapper(getAdInfo(), AdMobRewardedAd.this);
-                AdMobRewardedAd.this.onAdLoaded(adWrapper);
+                AdMobRewardedAd.this.onAdLoaded(new FullScreenAdWrapper(getAdInfo(), AdMobRewardedAd.this));
             }
 
             @Override

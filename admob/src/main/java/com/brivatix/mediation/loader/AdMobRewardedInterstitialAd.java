@@ -53,8 +53,7 @@ public class AdMobRewardedInterstitialAd extends BaseAdMobAd implements IFullScr
                 // Assigned before listeners are notified, so isAdReady() is true when they react
                 // to the load.
                 mRewardedInterstitialAd = ad;
-                FullScreenAdWrapper adWrapper = new FullScreenAdWrapper(getAdInfo(), AdMobRewardedInterstitialAd.this);
-                AdMobRewardedInterstitialAd.this.onAdLoaded(adWrapper);
+                AdMobRewardedInterstitialAd.this.onAdLoaded(new FullScreenAdWrapper(getAdInfo(), AdMobRewardedInterstitialAd.this));
             }
 
             @Override

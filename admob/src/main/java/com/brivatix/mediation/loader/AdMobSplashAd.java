@@ -54,8 +54,7 @@ public class AdMobSplashAd extends BaseAdMobAd implements ISplashAd {
                 // isLoadingAd is cleared in both callbacks. Otherwise every later load would be
                 // rejected.
                 isLoadingAd = false;
-                AdWrapper adWrapper = new AdWrapper(getAdInfo(), AdMobSplashAd.this);
-                AdMobSplashAd.this.onAdLoaded(adWrapper);
+                AdMobSplashAd.this.onAdLoaded(new AdWrapper(getAdInfo(), AdMobSplashAd.this));
             }
 
             @Override

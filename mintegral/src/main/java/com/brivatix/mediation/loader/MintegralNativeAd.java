@@ -60,8 +60,7 @@ public class MintegralNativeAd extends BaseMintegralAd implements INativeAd {
                     // Only the first campaign is used, matching AD_NUM of 1.
                     mCampaign = campaigns.get(0);
                 }
-                AdWrapper adWrapper = new AdWrapper(getAdInfo(), MintegralNativeAd.this);
-                MintegralNativeAd.this.onAdLoaded(adWrapper);
+                MintegralNativeAd.this.onAdLoaded(new AdWrapper(getAdInfo(), MintegralNativeAd.this));
             }
 
             @Override

@@ -97,8 +97,7 @@ public class MoPubNativeAd extends BaseMoPubAd implements INativeAd {
                     // Stored before onAdLoaded so the getters and isAdReady work inside the loaded
                     // callback.
                     mNativeAd = (StaticNativeAd) nativeAdLoaded.getBaseNativeAd();
-                    AdWrapper nativeAdWrapper = new AdWrapper(MoPubNativeAd.this.getAdInfo(), MoPubNativeAd.this);
-                    onAdLoaded(nativeAdWrapper);
+                    onAdLoaded(new AdWrapper(MoPubNativeAd.this.getAdInfo(), MoPubNativeAd.this));
                 } else {
                     String errorMsg = "Loaded ads are not Mopub Ad";
                     SLog.i(TAG, "onAdFailedToLoad SpotId:" + getSpotId() + getLoadDurationLog() + ",error:" + errorMsg);

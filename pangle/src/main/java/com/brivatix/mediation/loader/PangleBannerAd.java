@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.brivatix.ads.AdFormat;
 import com.brivatix.ads.AdSize;
 import com.brivatix.ads.SLog;
-import com.brivatix.ads.base.AdWrapper;
 import com.brivatix.ads.base.BannerAdWrapper;
 import com.brivatix.ads.base.IAdListener;
 import com.brivatix.ads.base.IBannerAd;
@@ -33,8 +32,7 @@ public class PangleBannerAd extends BasePangleAd implements IBannerAd {
     @Override
     protected void doStartLoadAd() {
         SLog.d(TAG, "#startLoad spotId:" + mSpotId);
-        PAGBannerSize pagBannerSize = getPangleAdSize();
-        PAGBannerRequest bannerRequest = new PAGBannerRequest(pagBannerSize);
+        PAGBannerRequest bannerRequest = new PAGBannerRequest(getPangleAdSize());
         PAGBannerAd.loadAd(mSpotId, bannerRequest, new PAGBannerAdLoadListener() {
             @Override
             public void onError(int code, String message) {
@@ -50,8 +48,7 @@ public class PangleBannerAd extends BasePangleAd implements IBannerAd {
                 SLog.i(TAG, "#onAdLoaded spotId:" + mSpotId + getLoadDurationLog());
                 // Stored before notifying, so a listener reacting to the load finds the view.
                 mBannerView = pagBannerAd.getBannerView();
-                AdWrapper adWrapper = new BannerAdWrapper(getAdInfo(), PangleBannerAd.this);
-                PangleBannerAd.this.onAdLoaded(adWrapper);
+                PangleBannerAd.this.onAdLoaded(new BannerAdWrapper(getAdInfo(), PangleBannerAd.this));
                 // The interaction listener is attached at load time. Impressions and clicks are
                 // reported whenever the returned view is displayed, with no separate show() step.
                 pagBannerAd.setAdInteractionListener(new PAGBannerAdInteractionListener() {
@@ -87,15 +84,13 @@ public class PangleBannerAd extends BasePangleAd implements IBannerAd {
      * 300x250 and 90 gives 728x90. Any other height, such as 50 or 100, falls back to 320x50.
      */
     private PAGBannerSize getPangleAdSize() {
-        PAGBannerSize pagBannerSize;
         if (getAdSize().getHeight() == 250) {
-            pagBannerSize = PAGBannerSize.BANNER_W_300_H_250;
+            return PAGBannerSize.BANNER_W_300_H_250;
         } else if (getAdSize().getHeight() == 90) {
-            pagBannerSize = PAGBannerSize.BANNER_W_728_H_90;
+            return PAGBannerSize.BANNER_W_728_H_90;
         } else {
-            pagBannerSize = PAGBannerSize.BANNER_W_320_H_50;
+            return PAGBannerSize.BANNER_W_320_H_50;
         }
-        return pagBannerSize;
     }
 
     @Override

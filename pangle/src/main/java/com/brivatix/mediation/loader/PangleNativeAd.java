@@ -61,8 +61,7 @@ public class PangleNativeAd extends BasePangleAd implements INativeAd {
                 }
                 SLog.i(TAG, "onAdLoaded spotId:" + mSpotId + getLoadDurationLog());
                 mNativeAd = pagNativeAd;
-                AdWrapper adWrapper = new AdWrapper(getAdInfo(), PangleNativeAd.this);
-                PangleNativeAd.this.onAdLoaded(adWrapper);
+                PangleNativeAd.this.onAdLoaded(new AdWrapper(getAdInfo(), PangleNativeAd.this));
             }
         });
     }

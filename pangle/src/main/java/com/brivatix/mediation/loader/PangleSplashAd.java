@@ -50,8 +50,7 @@ public class PangleSplashAd extends BasePangleAd implements ISplashAd {
                 // Store the ad before notifying, so code reacting to the loaded event already sees
                 // isAdReady() as true.
                 mAppOpenAd = appOpenAd;
-                AdWrapper adWrapper = new AdWrapper(getAdInfo(), PangleSplashAd.this);
-                PangleSplashAd.this.onAdLoaded(adWrapper);
+                PangleSplashAd.this.onAdLoaded(new AdWrapper(getAdInfo(), PangleSplashAd.this));
             }
         });
     }

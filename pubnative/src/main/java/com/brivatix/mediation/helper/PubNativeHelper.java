@@ -48,8 +48,7 @@ public class PubNativeHelper {
             sInitListeners.add(listener);
         }
 
-        final String appKey;
-        appKey = AdSourceHelper.getAdSourceKey(context, "PubNative");
+        final String appKey = AdSourceHelper.getAdSourceKey(context, "PubNative");
         if (TextUtils.isEmpty(appKey)) {
             String error = "No PubNative Key configured in your AndroidManifest.xml";
             notifyInitFailed(error);

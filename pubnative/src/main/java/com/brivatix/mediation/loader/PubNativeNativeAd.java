@@ -48,8 +48,7 @@ public class PubNativeNativeAd extends BasePubNativeAd implements INativeAd {
                 // Stored before onAdLoaded, so isAdReady and the asset getters already see the ad
                 // inside that callback.
                 mNativeAd = ad;
-                AdWrapper adWrapper = new AdWrapper(getAdInfo(), PubNativeNativeAd.this);
-                onAdLoaded(adWrapper);
+                onAdLoaded(new AdWrapper(getAdInfo(), PubNativeNativeAd.this));
             }
 
             @Override
