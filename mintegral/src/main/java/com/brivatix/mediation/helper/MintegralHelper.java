@@ -91,7 +91,7 @@ public class MintegralHelper {
         sdk.init(map, context, new SDKInitStatusListener() {
             @Override
             public void onInitSuccess() {
-                Logger.i(TAG, "initialize success \uff0cduration: " + (System.currentTimeMillis() - startTime));
+                Logger.i(TAG, "initialize success ，duration: " + (System.currentTimeMillis() - startTime));
                 hasInitialized = true;
                 notifyInitFinished();
             }

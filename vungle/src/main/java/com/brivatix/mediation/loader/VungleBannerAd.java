@@ -82,7 +82,7 @@ public class VungleBannerAd extends BaseVungleAd implements IBannerAd
 
             @Override
             public void onError(String placementId, VungleException e) {
-                SLog.i(TAG, "#onError_load placementReferenceId = " + placementId + "\uff0c exception = " + e.getLocalizedMessage());
+                SLog.i(TAG, "#onError_load placementReferenceId = " + placementId + "， exception = " + e.getLocalizedMessage());
                 // Drops any earlier native ad so isAdReady reports false after a failed reload.
                 mVungleNativeAd = null;
                 onAdLoadError(parseToSanError(e));
